@@ -43,6 +43,10 @@ public class CompileHandler {
 	 * @throws IOException
 	 */
 	public static CompileTaskResult compile(File projectDir, String srcDir, String classPath, boolean forceCompile) throws IOException {
+		// No project folder (a skipped project, or an empty or missing path): nothing to compile.
+		if(projectDir==null || !projectDir.isDirectory()){
+			return null;
+		}
 		CompileTaskResult compileResult=new CompileTaskResult();
 
 		File fin=projectDir;

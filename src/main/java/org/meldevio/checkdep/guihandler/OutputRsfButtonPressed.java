@@ -195,7 +195,8 @@ public class OutputRsfButtonPressed extends SelectionAdapter {
         // A null path goes to console output; an existing directory falls through to the error in
         // the else branch.
         if (rsfFile == null || !rsfFile.isDirectory()) {
-            if (rsfFile != null && rsfFile.exists()) {
+            // With no display (the command line) nobody can be asked, so the file is replaced.
+            if (rsfFile != null && rsfFile.exists() && mainDisplay != null) {
                 mainDisplay.syncExec(new Runnable() {
                     @Override
                     public void run() {
@@ -212,6 +213,8 @@ public class OutputRsfButtonPressed extends SelectionAdapter {
                 if (msgBoxResult != SWT.YES) {
                     return false;
                 }
+            }
+            if (rsfFile != null && rsfFile.exists()) {
                 /* Remove the previous file if the user wants to replace it. */
                 rsfFile.delete();
                 try {

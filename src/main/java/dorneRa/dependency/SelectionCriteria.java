@@ -1,0 +1,8 @@
+package dorneRa.dependency;
+
+/**
+ * Criteria that select the nodes of a graph.
+ */
+public interface SelectionCriteria
+{
+}

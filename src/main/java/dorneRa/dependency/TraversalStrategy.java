@@ -67,8 +67,8 @@ public class TraversalStrategy
 		{
 			public int compare(T left, T right)
 			{
-				int result = left.getName().compareTo(right.getName());
-				return result != 0 ? result : left.getClass().getName().compareTo(right.getClass().getName());
+				int byName = left.getName().compareTo(right.getName());
+				return byName != 0 ? byName : left.getClass().getName().compareTo(right.getClass().getName());
 			}
 		});
 		return result;

@@ -39,21 +39,24 @@ public class DependencyExtractor {
 	 * holds, and what both hold. nameFilters may be null.
 	 */
 	public static DependencyCompareAshg execute(String firstDir, String secondDir, String[] nameFilters) throws IOException {
-		Graph first = extract(new File(firstDir), nameFilters);
-		Graph second = extract(new File(secondDir), nameFilters);
-		DependencyCompareAshg result = new DependencyCompareAshg();
-		partition(first.packages.values(), second.packages.values(), result.firstPackages, result.secondPackages, result.commonPackages);
-		partition(first.classes.values(), second.classes.values(), result.firstClasses, result.secondClasses, result.commonClasses);
-		partition(first.features.values(), second.features.values(), result.firstFeatures, result.secondFeatures, result.commonFeatures);
-		partition(first.edges.values(), second.edges.values(), result.firstEdges, result.secondEdges, result.commonEdges);
-		return result;
+		return compare(extract(new File(firstDir), nameFilters), extract(new File(secondDir), nameFilters));
 	}
 
 	/**
 	 * The one folder compared with itself: everything is common.
 	 */
 	public static DependencyCompareAshg execute(String dir, String[] nameFilters) throws IOException {
-		return execute(dir, dir, nameFilters);
+		Graph graph = extract(new File(dir), nameFilters);
+		return compare(graph, graph);
+	}
+
+	private static DependencyCompareAshg compare(Graph first, Graph second) {
+		DependencyCompareAshg result = new DependencyCompareAshg();
+		partition(first.packages.values(), second.packages.values(), result.firstPackages, result.secondPackages, result.commonPackages);
+		partition(first.classes.values(), second.classes.values(), result.firstClasses, result.secondClasses, result.commonClasses);
+		partition(first.features.values(), second.features.values(), result.firstFeatures, result.secondFeatures, result.commonFeatures);
+		partition(first.edges.values(), second.edges.values(), result.firstEdges, result.secondEdges, result.commonEdges);
+		return result;
 	}
 
 	private static <T> void partition(Collection<T> firstAll, Collection<T> secondAll, Set<T> firstOnly, Set<T> secondOnly, Set<T> common) {

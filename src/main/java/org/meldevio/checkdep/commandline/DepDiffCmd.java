@@ -365,10 +365,10 @@ public class DepDiffCmd {
 				if (cmdOptions.containsKey("fWs")) {
 					String wcRevInfo = SubversionWCInfo
 							.getWorkingCopyInformation(cmdOptions.get("fWs"));
-					// Empty, null or "exported" information means the directory is not a usable
-					// working copy.
+					// Empty, null, "exported" or "Unversioned directory" (the library's answer for a
+					// folder that is not a working copy) means the directory is not a usable working copy.
 					if (wcRevInfo == null ||
-								wcRevInfo.equals("") || wcRevInfo.equals("exported")) {
+								wcRevInfo.equals("") || wcRevInfo.equals("exported") || wcRevInfo.equals("Unversioned directory")) {
 						fatalError("First Project Section:\n " +
 								"The provided workspace is not a valid svn local copy");
 					}
@@ -447,7 +447,7 @@ public class DepDiffCmd {
 					String wcRevInfo = SubversionWCInfo
 							.getWorkingCopyInformation(cmdOptions.get("sWs"));
 					if (wcRevInfo == null ||
-								wcRevInfo.equals("") || wcRevInfo.equals("exported")) {
+								wcRevInfo.equals("") || wcRevInfo.equals("exported") || wcRevInfo.equals("Unversioned directory")) {
 						fatalError("Second Project Section:\n " +
 								"The provided workspace is not a valid svn local copy");
 					}

@@ -53,7 +53,7 @@ public class SubversionCheckout {
 				wcInfo = wcClient.doGetWorkingCopyID(checkoutPath, null);
 				// An exported tree holds no working-copy data to update, so the folder is deleted
 				// here and recreated by the mkdir below.
-				if (wcInfo.equals("exported")) {
+				if (wcInfo.equals("exported") || wcInfo.equals("Unversioned directory")) {
 					deleteDir(checkoutPath);
 				} else {
 					try {

@@ -16,7 +16,7 @@ public class SubversionWCInfo {
 	/**
 	 * Returns the working-copy ID string, or "" when dest is missing, not a directory, or cannot
 	 * be read as a working copy; those cases also show a warning. The checkout code treats
-	 * "exported" as an exported tree.
+	 * "exported" and "Unversioned directory" (a folder that is not a working copy) as an exported tree.
 	 */
 	public static String getWorkingCopyInformation(String dest) {
 

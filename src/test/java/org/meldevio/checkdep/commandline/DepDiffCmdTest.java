@@ -110,4 +110,13 @@ public class DepDiffCmdTest {
 		assertEquals(1, run.status);
 		assertTrue(run.err, run.err.contains("Usage error: Option '-fWs' requires an argument (file)."));
 	}
+
+	@Test
+	public void plainFolderIsNoWorkingCopy() throws Exception {
+		File plain = tmp.newFolder("plain");
+		SampleProject.write(plain, 2);
+		Run run = run("-sLocal", "-sWs", plain.getPath(), "-sSrc", "src", "-t");
+		assertEquals(1, run.status);
+		assertTrue(run.err, run.err.contains("The provided workspace is not a valid svn local copy"));
+	}
 }

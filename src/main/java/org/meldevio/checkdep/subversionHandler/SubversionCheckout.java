@@ -85,8 +85,8 @@ public class SubversionCheckout {
 		boolean dirCreation = false;
 		
 		if (checkoutParentPath.exists()) {
-			// mkdirs returns false when autoCheckOut already exists, so a repeated run into the
-			// same folder ends in the error branch.
+			// mkdirs returns false when autoCheckOut already exists, for instance after a failed
+			// update above; that ends in the error branch.
 			dirCreation = checkoutPath.mkdirs();
 		}
 		

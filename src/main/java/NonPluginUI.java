@@ -401,7 +401,7 @@ public class NonPluginUI
             // Second Revision Controls
 	        Group secondRevision=new Group(userInputTabContent,SWT.SHADOW_NONE);
 			secondRevision.setText("Second Revision");
-			secondRevision.setLayoutData(gData_RevSection);
+			secondRevision.setLayoutData(new GridData(GridData.FILL_BOTH));
 			 // Same 8-column grid as the first group. Each row again sums to 8, with the Same and
 			 // SVN check boxes sharing one cell through svnControlUnit.
 			 secondRevision.setLayout(new GridLayout(8, true)); 
@@ -707,7 +707,7 @@ public class NonPluginUI
 		//general Settings Components
 				Group generalSettingsGrp=new Group(userInputTabContent,SWT.SHADOW_NONE);
 		        generalSettingsGrp.setText("General Settings");
-		        generalSettingsGrp.setLayoutData(gData_RevSection);
+		        generalSettingsGrp.setLayoutData(new GridData(GridData.FILL_BOTH));
 		        // Eight columns. Rows: radio group (span 4) + exclude + Extract + Visualize +
 		        // spacer; filter label + filter (span 5) + two spacers; RSF label + RSF field
 		        // (span 5) + Browse + Output RSF.
@@ -908,7 +908,7 @@ public class NonPluginUI
 		//Log Display
 			   Group logGrp=new Group(userInputTabContent,SWT.SHADOW_NONE);
 			         logGrp.setText("Dependency Log");
-			         logGrp.setLayoutData(gData_RevSection);
+			         logGrp.setLayoutData(new GridData(GridData.FILL_BOTH));
 			         logGrp.setLayout(new GridLayout(8, true));
 			   StyledText   depLogTxt= new StyledText(logGrp,SWT.MULTI|SWT.READ_ONLY|SWT.H_SCROLL|SWT.V_SCROLL);
 			        	   depLogTxt.setText("");

@@ -99,8 +99,6 @@ public class CheckDepView extends ViewPart {
     // group of UI components dedicated to the first revision
     Group firstRevision = new Group(userInputTabContent,SWT.SHADOW_NONE);
     firstRevision.setText("First Revision");
-    // This one instance is reused by all four groups, so changing it changes the layout of every
-    // group.
     GridData gData_RevSection = new GridData(GridData.FILL_BOTH);
     firstRevision.setLayoutData(gData_RevSection);
     // Eight equal columns. Controls fill cells in creation order, and each row's spans add up to
@@ -354,7 +352,7 @@ public class CheckDepView extends ViewPart {
     // group of UI components dedicated to the second revision
     Group secondRevision = new Group(userInputTabContent,SWT.SHADOW_NONE);
     secondRevision.setText("Second Revision");
-    secondRevision.setLayoutData(gData_RevSection);
+    secondRevision.setLayoutData(new GridData(GridData.FILL_BOTH));
     secondRevision.setLayout(new GridLayout(8,true));
     
     // label for the field containing the workspace directory
@@ -642,7 +640,7 @@ public class CheckDepView extends ViewPart {
     // group of UI components dedicated to the common settings, regardless of revision
     Group generalSettingsGrp = new Group(userInputTabContent,SWT.SHADOW_NONE);
     generalSettingsGrp.setText("General Settings");
-    generalSettingsGrp.setLayoutData(gData_RevSection);
+    generalSettingsGrp.setLayoutData(new GridData(GridData.FILL_BOTH));
     // Rows also sum to 8 here: 4 for the dependency type group, then 1 + 1 + 1 + 1 filler. Next
     // comes 1 + 5 + 2 fillers, then 1 + 5 + 1 + 1 for the RSF row.
     generalSettingsGrp.setLayout(new GridLayout(8,true));
@@ -829,7 +827,7 @@ public class CheckDepView extends ViewPart {
     // dependency log
     Group logGrp = new Group(userInputTabContent, SWT.SHADOW_NONE);
     logGrp.setText("Dependency Log");
-    logGrp.setLayoutData(gData_RevSection);
+    logGrp.setLayoutData(new GridData(GridData.FILL_BOTH));
     logGrp.setLayout(new GridLayout(8,true));
     StyledText depLogTxt = new StyledText(logGrp, SWT.MULTI | SWT.READ_ONLY | SWT.H_SCROLL | SWT.V_SCROLL);
     depLogTxt.setText("");

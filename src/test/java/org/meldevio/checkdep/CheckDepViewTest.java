@@ -240,6 +240,26 @@ public class CheckDepViewTest {
 		assertEquals("IMPLEMENTS ADDED \"shapes.Circle\" \"shapes.Shape\"\n\n"
 				+ "IMPLEMENTS REMOVED \"shapes.Square\" \"shapes.Shape\"\n\n",
 				new String(Files.readAllBytes(rsf.toPath()), StandardCharsets.UTF_8));
+		select(button("General Settings", "Exclude \"java.*\""), false);
+		File withJava = new File(tmp.getRoot(), "withJava.rsf");
+		this.<Text>field("General Settings", "RSF Output Folder:").setText(withJava.getPath());
+		press(button("General Settings", "Output RSF"), "Output RSF");
+		String lines = new String(Files.readAllBytes(withJava.toPath()), StandardCharsets.UTF_8);
+		assertTrue(lines, lines.contains("\"java.lang.Object\""));
+	}
+
+	@Test
+	public void failedExtractLeavesNoResultToOutput() throws Exception {
+		extract("Inheritance");
+		String missing = new File(tmp.getRoot(), "missing").getPath();
+		this.<Text>field("First Revision", "Workspace:").setText(missing);
+		this.<Text>field("Second Revision", "Workspace:").setText(missing);
+		press(button("General Settings", "Extract"), "Extract");
+		assertEquals("Error: Could not retrieve the information.", dependencyLog());
+		File rsf = new File(tmp.getRoot(), "none.rsf");
+		this.<Text>field("General Settings", "RSF Output Folder:").setText(rsf.getPath());
+		press(button("General Settings", "Output RSF"), "Output RSF");
+		assertFalse(rsf.exists());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.Set;
 
@@ -77,8 +78,8 @@ public class CompileHandler {
 			// plugin entries.
 			Iterable<? extends File> oldClassPath=fileManager.getLocation(locLib);
 			Iterator<? extends File> classPathIterator=oldClassPath.iterator();
-			// A HashSet drops duplicate entries, but the class path order is unspecified.
-			Set<File> newClassPath=new HashSet<File>();
+			// A LinkedHashSet drops duplicate entries and keeps the order in which they are added.
+			Set<File> newClassPath=new LinkedHashSet<File>();
 			
 			String[] cpaths=parseSemicolonSepStr(classPath);
 			for (String currCpath : cpaths) {
@@ -134,6 +135,7 @@ public class CompileHandler {
 					compiler.getTask(compileResult.compilationLog, fileManager, null, null, null, compilationUnits);
 			boolean isSuccessful = false;
 			isSuccessful = task.call();
+			fileManager.close();
 			
 			compileResult.setValues(isSuccessful, fOut, null);
 			return compileResult;

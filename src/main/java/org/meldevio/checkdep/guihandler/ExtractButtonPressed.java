@@ -64,8 +64,8 @@ public class ExtractButtonPressed extends SelectionAdapter{
 	public static CompileTaskResult firstCompileResult = null;
 	public static CompileTaskResult secondCompileResult = null;
 	/**
-	 * Assigned only when extraction runs and returns. If no compiled directory exists or
-	 * extraction throws, the previous run's result stays and is reported again below.
+	 * Cleared at the start of each extraction, so it stays null when no compiled directory exists
+	 * or extraction throws.
 	 */
 	public static DependencyCompareAshg comparisonResult = null;
 	
@@ -134,12 +134,13 @@ public class ExtractButtonPressed extends SelectionAdapter{
 				});
 				
 				// Each compile has its own try, so a failure in the first still lets the second
-				// run. A failed compile leaves that field at its earlier value.
+				// run. A failed compile leaves that field null.
 				try {
 					firstCompileResult = CompileHandler.compile(currentInputValues.fWorkspace, 
 									currentInputValues.fSrcString, currentInputValues.fClasspathString, 
 									currentInputValues.fForceCompileBool);	
 				}catch (IOException ioExp) {
+					firstCompileResult = null;
 					ErrorMessage.showMessage(ioExp, "A Problem Occured While Compiling");
 				}
 				
@@ -148,9 +149,11 @@ public class ExtractButtonPressed extends SelectionAdapter{
 									currentInputValues.sSrcString, currentInputValues.sClasspathString, 
 									currentInputValues.sForceCompileBool);	
 				}catch (IOException ioExp) {
+					secondCompileResult = null;
 					ErrorMessage.showMessage(ioExp, "A Problem Occured While Compiling");
 				}
 				
+				comparisonResult = null;
 				try {
 					// Stays null when the filter box is empty, and null is what is passed on to
 					// DependencyExtractor.

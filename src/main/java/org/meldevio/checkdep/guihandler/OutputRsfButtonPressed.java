@@ -78,8 +78,8 @@ public class OutputRsfButtonPressed extends SelectionAdapter {
                 });
 
                 /* Set the Java-specific filter based on the input. */
-                if (currentInputValues.filterJava && ExtractButtonPressed.comparisonResult != null) {
-                    ExtractButtonPressed.comparisonResult.setJavaFilter(true);
+                if (ExtractButtonPressed.comparisonResult != null) {
+                    ExtractButtonPressed.comparisonResult.setJavaFilter(currentInputValues.filterJava);
                 }
 
                 // The graph type string is passed on as the dependency type. rsfLineData accepts
@@ -180,20 +180,24 @@ public class OutputRsfButtonPressed extends SelectionAdapter {
     }
 
     /**
-     * Returns true once output has been written. It returns false when the user declines to
-     * replace the file, on an I/O error, or when the path is a directory. A null path prints to
-     * the console.
+     * Returns true once output has been written. It returns false when there is no comparison,
+     * when the user declines to replace the file, on an I/O error, or when the path is a
+     * directory. A null or empty path prints to the console.
      */
     public boolean printDependenciesToRsf(String rsfPath,
             DependencyCompareAshg comparisonResult,
             String dependencyType) {
+        if (comparisonResult == null) {
+            ErrorMessage.showMessage("No dependencies have been extracted yet.", null);
+            return false;
+        }
         File rsfFile = null;
-        if (rsfPath != null) {
+        if (rsfPath != null && !rsfPath.isEmpty()) {
             rsfFile = new File(rsfPath);
         }
         String rsfLine;
-        // A null path goes to console output; an existing directory falls through to the error in
-        // the else branch.
+        // A null or empty path goes to console output; an existing directory falls through to the
+        // error in the else branch.
         if (rsfFile == null || !rsfFile.isDirectory()) {
             // With no display (the command line) nobody can be asked, so the file is replaced.
             if (rsfFile != null && rsfFile.exists() && mainDisplay != null) {

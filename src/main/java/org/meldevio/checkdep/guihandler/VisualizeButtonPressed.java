@@ -108,8 +108,8 @@ public class VisualizeButtonPressed extends SelectionAdapter {
                         ExtractButtonPressed.comparisonResult;
                 try {
                     if (comparisonResult != null) {
-                        // Unlike the RSF output, the Java filter here is set to the checkbox value
-                        // in both directions.
+                        // As in the RSF output, the Java filter is set to the checkbox value in
+                        // both directions.
                         comparisonResult.setJavaFilter(currentInputValues.filterJava);
                         resultGraph =
                                 DependencyGraphAdapter.convertResultToCCVisu(comparisonResult,
@@ -132,7 +132,11 @@ public class VisualizeButtonPressed extends SelectionAdapter {
                 // The array is sized to the list, so toArray fills it and returns the same array.
                 String[] layoutArgs = new String[args.size()];
                 layoutArgs = args.toArray(layoutArgs);
-                CCVisu.execute(layoutArgs, resultGraph, currentInputValues.swtFrame);
+                try {
+                    CCVisu.execute(layoutArgs, resultGraph, currentInputValues.swtFrame);
+                } catch (Exception e1) {
+                    ErrorMessage.showMessage(e1, "A Problem Occured While Generating the Graph");
+                }
                 mainDisplay.syncExec(new Runnable() {
                     public void run() {
                         Button visButton = (Button) inputControls.get("visualizeBut");

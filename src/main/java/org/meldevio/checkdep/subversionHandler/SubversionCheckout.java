@@ -53,11 +53,16 @@ public class SubversionCheckout {
 				wcInfo = wcClient.doGetWorkingCopyID(checkoutPath, null);
 				// An exported tree holds no working-copy data to update, so the folder is deleted
 				// here and recreated by the mkdir below.
-				if (wcInfo.equals("exported") || wcInfo.equals("Unversioned directory")) {
+				if (wcInfo.equals("exported")) {
 					deleteDir(checkoutPath);
+				} else if (wcInfo.equals("Unversioned directory")) {
+					// A plain folder keeps its own files; only an earlier checkout in its
+					// autoCheckOut subfolder is removed, to be checked out afresh below.
+					deleteDir(new File(checkoutPath, "autoCheckOut"));
 				} else {
 					try {
 						updateClient.doUpdate(checkoutPath, rev, SVNDepth.INFINITY, false, false);
+						clientManager.dispose();
 						return checkoutPath;
 					} catch (SVNException svnUpdateEx) {
 						// After a failed update, execution falls through to a fresh checkout in
@@ -69,6 +74,7 @@ public class SubversionCheckout {
 			} catch (SVNException e) {
 				//do nothing, the given path does not have a working copy
 			}
+			defaultClientManager.dispose();
 			
 			
 
@@ -98,10 +104,11 @@ public class SubversionCheckout {
 		else{
 		    // could not create directory for check out
 			ErrorMessage.showMessage("The check out folder could not "+"be created.", "Error: A Problem Occured");
+			clientManager.dispose();
 		    return null;
 		}
 
-
+		clientManager.dispose();
 		return checkoutPath;
 
 	}

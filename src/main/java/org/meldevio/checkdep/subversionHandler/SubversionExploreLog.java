@@ -32,16 +32,19 @@ public class SubversionExploreLog {
 	  
 	  //set revision range
 	  
-	  long lastRev=repo.getLatestRevision();
-	  
-	  String paths[]=new String[1];
-	  paths[0]=srcRelPath;
-	  ISVNLogEntryHandlerImplChkSrc logHandler=new ISVNLogEntryHandlerImplChkSrc();
-	  // The false flags skip changed-path lists and disable strict node history, so the log
-	  // follows copies back past the copy source.
-	  repo.log(paths,1L,lastRev,false,false,logHandler);
-	  repo.closeSession();
-	  
-	  return logHandler;
+	  try {
+		  long lastRev=repo.getLatestRevision();
+		  
+		  String paths[]=new String[1];
+		  paths[0]=srcRelPath;
+		  ISVNLogEntryHandlerImplChkSrc logHandler=new ISVNLogEntryHandlerImplChkSrc();
+		  // The false flags skip changed-path lists and disable strict node history, so the log
+		  // follows copies back past the copy source.
+		  repo.log(paths,1L,lastRev,false,false,logHandler);
+		  
+		  return logHandler;
+	  } finally {
+		  repo.closeSession();
+	  }
   }
 }

@@ -15,8 +15,8 @@ import org.tmatesoft.svn.core.wc.SVNWCClient;
 public class SubversionWCInfo {
 	/**
 	 * Returns the working-copy ID string, or "" when dest is missing, not a directory, or cannot
-	 * be read as a working copy; those cases also show a warning. The checkout code treats
-	 * "exported" and "Unversioned directory" (a folder that is not a working copy) as an exported tree.
+	 * be read as a working copy; those cases also show a warning. The command line treats
+	 * "exported" and "Unversioned directory" (a folder that is not a working copy) as no working copy.
 	 */
 	public static String getWorkingCopyInformation(String dest) {
 
@@ -35,6 +35,7 @@ public class SubversionWCInfo {
 				WarningMessage.showMessage(svnE.getLocalizedMessage(),null);
 				wcInfo="";
 			}
+			clientManager.dispose();
 		} else {
 			String warningMessage = "Either the path specified as the workspace does not exist, or it is not a directory";
 			WarningMessage.showMessage(warningMessage,null);

@@ -79,6 +79,8 @@ public class DepDiffCmdTest {
 	@Test
 	public void checkoutFromRepository() throws Exception {
 		File first = new File(tmp.getRoot(), "co1"), second = new File(tmp.getRoot(), "co2");
+		new File(first, "autoCheckOut").mkdirs();
+		Files.write(new File(first, "notes.txt").toPath(), "kept".getBytes(StandardCharsets.UTF_8));
 		Run run = run("-fWs", first.getPath(), "-fSvnUrl", url.toString(), "-fRev", "1", "-sWs", second.getPath(),
 				"-sSvnUrl", url.toString(), "-sRev", "head", "-fSrc", "src", "-sSrc", "src", "-t", "-jFilter");
 		assertEquals(run.err, 0, run.status);
@@ -87,6 +89,7 @@ public class DepDiffCmdTest {
 		assertFalse(run.out, run.out.contains("java.lang.Object"));
 		assertFalse(new File(first, "autoCheckOut/src/shapes/Circle.java").exists());
 		assertTrue(new File(second, "autoCheckOut/src/shapes/Circle.java").exists());
+		assertTrue(new File(first, "notes.txt").exists());
 	}
 
 	@Test

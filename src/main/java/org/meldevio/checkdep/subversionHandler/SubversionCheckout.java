@@ -73,8 +73,9 @@ public class SubversionCheckout {
 
 			} catch (SVNException e) {
 				//do nothing, the given path does not have a working copy
+			} finally {
+				defaultClientManager.dispose();
 			}
-			defaultClientManager.dispose();
 			
 			
 

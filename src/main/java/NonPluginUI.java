@@ -246,8 +246,8 @@ public class NonPluginUI
 			            fSVNChk.setAlignment(SWT.RIGHT);
 			            fSVNChk.setLayoutData(gData_lab1);
 			            // Starts checked, which matches the enabled URL and password fields.
-			            // setSelection does not fire a selection event, so the listener at 336
-			            // does not run for this initial state.
+			            // setSelection does not fire a selection event, so the check box's
+			            // listener below does not run for this initial state.
 			            fSVNChk.setSelection(true);
 			            
 			            inputControls.put("fSVNChk",fSVNChk);
@@ -666,7 +666,7 @@ public class NonPluginUI
 							{
 								// Unchecking first re-enables the SVN check box, then restores the
 								// other four controls from its current selection, exactly as the
-								// listener at 556 does.
+								// listener of sSVNChk does.
 								sSVNChkClone       .setEnabled(true);
 								if (sSVNChkClone.getSelection())
 								{

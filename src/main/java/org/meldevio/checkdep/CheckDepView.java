@@ -650,8 +650,7 @@ public class CheckDepView extends ViewPart {
     final Group grpRadio = new Group(generalSettingsGrp, SWT.SHADOW_NONE);
     grpRadio.setText("Dependency Type");
     GridData gData_choiceGroup14 = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
-    // 30 matches preHeight.
-    gData_choiceGroup14.heightHint = 30;
+    gData_choiceGroup14.heightHint = preHeight;
     gData_choiceGroup14.horizontalSpan = 4;
     grpRadio.setLayoutData(gData_choiceGroup14);
     // Five columns so the five radio buttons sit on one row.

@@ -133,8 +133,7 @@ public class CompileHandler {
 					fileManager.list(sourceLoc, srcDir, fileTypes, true);
 			JavaCompiler.CompilationTask task = 
 					compiler.getTask(compileResult.compilationLog, fileManager, null, null, null, compilationUnits);
-			boolean isSuccessful = false;
-			isSuccessful = task.call();
+			boolean isSuccessful = task.call();
 			fileManager.close();
 			
 			compileResult.setValues(isSuccessful, fOut, null);
@@ -160,8 +159,7 @@ public class CompileHandler {
 	 * @throws IOException
 	 */
 	public static CompileTaskResult compile(String projectDir, String srcDir, String classPath, boolean forceCompile) throws IOException{
-		CompileTaskResult compResult=compile(new File(projectDir),srcDir,classPath,forceCompile); 
-		return compResult;
+		return compile(new File(projectDir),srcDir,classPath,forceCompile);
 	}
 	
 	/*
@@ -191,13 +189,10 @@ public class CompileHandler {
 		}
 		if(dir.isFile()){
 			String fileName=dir.getAbsolutePath();
-			String extension="";
 			int dotIndex=fileName.lastIndexOf('.');
-			if(dotIndex>-1 && (dotIndex+1)<fileName.length()){
-			}
 			// With no dot, lastIndexOf gives -1 and the whole path is compared, so it never
 			// matches; for "/lib/a.jar" the extension is "jar".
-			extension=fileName.substring(fileName.lastIndexOf('.')+1, fileName.length());
+			String extension=fileName.substring(dotIndex+1, fileName.length());
 			if(extension.equals("jar") || extension.equals("class")){
 				result.add(dir);
 			}

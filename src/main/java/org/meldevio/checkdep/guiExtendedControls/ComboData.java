@@ -83,9 +83,9 @@ public class ComboData implements Cloneable{
 	}
 	
 	public ComboData getCopy(Combo cb){
-		ComboData clonedListener=(ComboData)this.clone();
-		clonedListener.owner=cb;
-		return clonedListener;
+		ComboData clonedData=(ComboData)this.clone();
+		clonedData.owner=cb;
+		return clonedData;
 	}
 	
 	public void setLogData(Set<Long> items, Map<Long,Date> dates, Map<Long,String> authors, Map<Long,String> messages){
